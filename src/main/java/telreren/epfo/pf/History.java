@@ -1,0 +1,28 @@
+package telreren.epfo.pf;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import telreren.epfo.pf.Bean.DatabaseBean;
+import telreren.epfo.pf.RecyclerViewAdapter.DatabaseHandler;
+import telreren.epfo.pf.RecyclerViewAdapter.HistoryListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Only inflates the layout; the list, database and adapter fields are never assigned here.
+ */
+public class History extends AppCompatActivity {
+
+    ListView lv1;
+    DatabaseHandler db;
+    HistoryListAdapter adapter;
+    ArrayList<DatabaseBean> arrayList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history);
+    }
+}
