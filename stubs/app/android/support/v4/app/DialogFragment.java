@@ -1,0 +1,5 @@
+// Stand-in for the support library's DialogFragment (not served here): the framework DialogFragment.
+package android.support.v4.app;
+
+public class DialogFragment extends android.app.DialogFragment {
+}
