@@ -11,7 +11,7 @@ import telreren.epfo.pf.RecyclerViewAdapter.HistoryListAdapter;
 import java.util.ArrayList;
 
 /**
- * Only inflates the layout; the list, database and adapter fields are never assigned here.
+ * Lists the saved balance lookups from the database.
  */
 public class History extends AppCompatActivity {
 
@@ -24,5 +24,10 @@ public class History extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
+        lv1 = findViewById(R.id.listView);
+        db = new DatabaseHandler(this);
+        arrayList = db.getAllData();
+        adapter = new HistoryListAdapter(this, arrayList);
+        lv1.setAdapter(adapter);
     }
 }

@@ -209,9 +209,8 @@ public class MainActivity extends AppCompatActivity {
                                                 arrayList.add(new DatabaseBean(str.get(3).text(),
                                                         str.get(5).text(), str.get(7).text(), str.get(9).text(),
                                                         str.get(11).text(), str.get(13).text(), str.get(15).text(), str.get(17).text()));
-                                                // Every successful lookup adds a row, so repeated
-                                                // lookups of the same UAN may be stored more than
-                                                // once, depending on addEpfContact.
+                                                // addEpfContact replaces an older row of the same
+                                                // member id, so each member is stored once.
                                                 db.addEpfContact(new DatabaseBean(memberiddb, namedb, dobdb, aadhardb, bankdb, pandb, lastdb, balancedb));
                                                 arrayList = db.getAllData();
                                                 Log.d("arraylist", "" + arrayList.size());
@@ -224,8 +223,10 @@ public class MainActivity extends AppCompatActivity {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-                                        // The progress dialog is not dismissed on error, so it
-                                        // stays on screen after a failed request.
+                                        // The progress dialog goes before the error toast.
+                                        if (pd != null && pd.isShowing()) {
+                                            pd.dismiss();
+                                        }
                                         Toast.makeText(MainActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                                     }
                                 });

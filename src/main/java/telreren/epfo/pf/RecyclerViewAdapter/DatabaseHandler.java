@@ -55,15 +55,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * This compares the value against the ID column, not MEMBER_ID, and the cursor is never
-     * closed.
+     * Tells whether a record for this member id is saved; the cursor is never closed.
      */
     public boolean isExists(String id) {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_EPF, new String[]{
-                        ID}, ID + "=?",
+                        ID}, MEMBER_ID + "=?",
                 new String[]{id}, null, null, null, null);
 
 
@@ -93,8 +92,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return deletch > 0;
         }
     public boolean addEpfContact(DatabaseBean bean) {
-        // The existence check uses ID while the delete uses MEMBER_ID, so replacement depends on
-        // those matching.
+        // An older record of the same member is removed first, so each member keeps one row.
         if(isExists(bean.getMemberid()))
         {
             deleteRecord(bean.getMemberid());
