@@ -52,6 +52,7 @@ public class MyDialogFragment extends DialogFragment {
         dialog.show();
 
         mButton = (Button) dialog.findViewById(R.id.btnpro);
+        tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
         tvContent = (TextView) dialog.findViewById(R.id.tvContent);
         // Expects arguments containing "title", "content" and "urls"; getArguments() returns null
         // if no arguments were set.
@@ -62,7 +63,6 @@ public class MyDialogFragment extends DialogFragment {
         urls = bundle.getString("urls");
 
         dialog.setTitle(title);
-        // tvTitle is never assigned from the layout, so this call needs it bound first.
         tvTitle.setText(title);
         tvContent.setText(content);
 
