@@ -90,11 +90,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdsClosed() {
                 // Runs after an interstitial closes, using the intent and option saved by onClick,
-                // so the action is deferred until the ad is gone. A null intent with an option
-                // other than Sms reaches startActivity(null), which the catch turns into the error
-                // toast.
+                // so the action is deferred until the ad is gone. A null intent is Sms or Online,
+                // as in showAds.
                 if(intent==null && option==Options.Sms) {
                     sendSMS();
+                }else if(intent==null && option==Options.Online){
+                    Common.showToast(HomeActivity.this, "Server not responding. Please download passbook to check balance.");
                 }else{
                     try{
                         startActivity(intent);

@@ -96,7 +96,8 @@ public class ViewPassbookActivity extends AppCompatActivity {
         webView.addJavascriptInterface(this, "jsObject");
     }
     /**
-     * Called by the page's JavaScript on a WebView background thread, not the UI thread.
+     * Called by the page's JavaScript on a WebView background thread, not the UI thread; parseData
+     * hands the WebView call to the UI thread.
      */
     @JavascriptInterface
     public void getFinalResult(String result) {
@@ -118,8 +119,14 @@ public class ViewPassbookActivity extends AppCompatActivity {
         cm.setCookie(url, "cookies");
         Log.d("iddddd", "" + url);
 
-        // Loading this URL is what triggers onLoadResource to enqueue the PDF download.
-        webView.loadUrl(url);
+        // Loading this URL is what triggers onLoadResource to enqueue the PDF download; the
+        // WebView takes calls only on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
 
     }
 
