@@ -73,7 +73,8 @@ public class EmiCalc implements Serializable {
      * 8884.88. A zero rate divides 0 by 0 and yields NaN. The result is also stored in emi.
      */
     public  double getEmi() {
-        double pow = Math.pow(1 + rateOfInterest, time);
+        // 1 + r is summed in double; in float it loses the rate's digits and the EMI is off by cents.
+        double pow = Math.pow(1.0 + rateOfInterest, time);
         return emi = (amount * rateOfInterest * pow / (pow - 1));
 
     }

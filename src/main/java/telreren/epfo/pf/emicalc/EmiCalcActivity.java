@@ -187,7 +187,7 @@ public class EmiCalcActivity extends AppCompatActivity {
 
                         // Same annuity formula as EmiCalc.getEmi, here computed in float and
                         // double fields.
-                        amount = (storedPrincipal * rate * Math.pow(1 + rate, months)) / (Math.pow(1 + rate, months) - 1);
+                        amount = (storedPrincipal * rate * Math.pow(1.0 + rate, months)) / (Math.pow(1.0 + rate, months) - 1);
                         // Total interest is all EMIs minus the principal.
                         float totalInterest = ((float) amount * months) - storedPrincipal;
                         result.setText(new DecimalFormat("##.##").format(amount));
