@@ -277,8 +277,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.txtOnline:
                 intent = null;
                 option = Options.Online;
-                // Null intent plus option Online means no screen is opened; with no ad ready, only
-                // a toast is shown.
+                // Null intent plus option Online means no screen is opened; a toast is shown, at
+                // once or after the ad closes.
                 showAds(null);
                 break;
 
