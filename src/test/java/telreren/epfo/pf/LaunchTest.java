@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdSettings;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The app's start: the launcher splash, at the ad service's no fill, opens the home tiles; the second splash. */
+/** The app's start: the launcher splash, at the ad service's no fill, opens the home tiles, each on screen once scrolled to; the second splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -35,7 +37,9 @@ public class LaunchTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         for (int id : new int[]{R.id.txtOnline, R.id.txtSms, R.id.txtCall, R.id.txtHistory,
                 R.id.txtCheckClaimStatus, R.id.txtViewPassbook, R.id.txtGratuity, R.id.txtEmiCalc}) {
-            assertTrue(home.findViewById(id).isShown());
+            View tile = home.findViewById(id);
+            ((View) tile.getParent().getParent()).scrollTo(0, tile.getTop());
+            assertTrue(tile.getGlobalVisibleRect(new Rect()));
         }
     }
 
