@@ -153,7 +153,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // Same singleton as above; reassigning has no effect.
         prefs = AppPrefs.getInstance(this);
-        Log.e("push Token", prefs.getData("pushToken", "blank"));
+        Log.e("push Token", prefs.getData("token", "blank"));
 
         calendar = Calendar.getInstance();
         Log.e("token", prefs.getData("token", ""));

@@ -218,7 +218,7 @@ public class EmiCalcActivity extends AppCompatActivity {
         // Runs after both listeners are set; it logs the stored token or "blank".
         prefs = AppPrefs.getInstance(this);
 
-        Log.e("push Token",prefs.getData("pushToken","blank"));
+        Log.e("push Token",prefs.getData("token","blank"));
 
     }
 
