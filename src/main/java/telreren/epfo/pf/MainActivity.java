@@ -164,14 +164,16 @@ public class MainActivity extends AppCompatActivity {
                                 // If everything is fine
                                 show_text.setVisibility(View.VISIBLE);
                                 login_text.setVisibility(View.GONE);
-                                // A new queue is created on every submit rather than reused.
-                                requestQueue = Volley.newRequestQueue(MainActivity.this);
+                                // One queue serves every submit; onDestroy stops it.
+                                if (requestQueue == null) {
+                                    requestQueue = Volley.newRequestQueue(MainActivity.this);
+                                }
                                 pd.show();
                                 StringRequest sr = new StringRequest(Request.Method.GET,
                                         URL + uanNoInfo + "&mbil=" + mobNoInfo, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        Log.d("response.....", response);
+                                        Log.d("response.....", "" + response.length());
                                         if (pd != null && pd.isShowing()) {
                                             pd.dismiss();
                                         }
@@ -250,6 +252,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         adsManager.destroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,9 @@ public class BalanceLookupTest {
         assertEquals("ABCPK1234F", text(activity, R.id.pan));
         assertEquals("Rs 245310", text(activity, R.id.balance));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("ABCPK1234F"));
+        }
 
         lookup(port, "100200300400", "9876543210");
         MainActivity second = lookup(port, "100200300401", "9123456780");
