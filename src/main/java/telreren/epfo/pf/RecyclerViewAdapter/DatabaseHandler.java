@@ -55,7 +55,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Tells whether a record for this member id is saved; the cursor is never closed.
+     * Tells whether a record for this member id is saved.
      */
     public boolean isExists(String id) {
 
@@ -70,9 +70,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             if (cursor.getCount() > 0) {
 
+                cursor.close();
                 db.close();
                 return true;
             }
+            cursor.close();
             db.close();
             return false;
         }
@@ -154,6 +156,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
             }
+            cursor.close();
         }
 
         // Returns an empty list when the table has no rows; never null.
