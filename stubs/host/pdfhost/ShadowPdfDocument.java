@@ -70,6 +70,11 @@ public class ShadowPdfDocument {
         pdf.writeTo(out);
     }
 
+    @Implementation
+    protected void close() {
+        pages.clear();
+    }
+
     private static void object(ByteArrayOutputStream pdf, List<Integer> offsets, String dictionary, byte[] stream) throws IOException {
         offsets.add(pdf.size());
         write(pdf, offsets.size() + " 0 obj\n" + dictionary + "\n");

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import telreren.epfo.pf.R;
+import telreren.epfo.pf.utils.Common;
 
 import java.util.Calendar;
 
@@ -50,11 +51,17 @@ public class GratuityCalcActivity extends AppCompatActivity {
         tvcal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each field must hold a valid integer; an empty or non-numeric field throws
-                // NumberFormatException and the click fails.
-                int Bs = Integer.parseInt(edtbs.getText().toString());
-                int Da = Integer.parseInt(edtda.getText().toString());
-                int Jd = Integer.parseInt(edtjd.getText().toString());
+                // Each field must hold a valid integer; an empty, decimal or non-numeric field
+                // gets a message and nothing opens.
+                int Bs, Da, Jd;
+                try {
+                    Bs = Integer.parseInt(edtbs.getText().toString());
+                    Da = Integer.parseInt(edtda.getText().toString());
+                    Jd = Integer.parseInt(edtjd.getText().toString());
+                } catch (NumberFormatException e) {
+                    Common.showToast(GratuityCalcActivity.this, "Please enter valid values");
+                    return;
+                }
                 int Sum = Bs + Da;
                 // Gratuity is only paid after at least 5 years of service
                 if (Jd >= 5) {

@@ -3,6 +3,7 @@ package telreren.epfo.pf.gratuity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.pdf.PdfDocument;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import telreren.epfo.pf.MainActivity;
 import telreren.epfo.pf.R;
+import telreren.epfo.pf.utils.Common;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,6 +32,8 @@ public class ResultActivity extends AppCompatActivity {
     Button btnemail, btnok;
 
     LinearLayout pdflayout;
+    // The file getOutputStream last opened, and the PDF once it has been written.
+    File outputFile, pdfFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +67,13 @@ public class ResultActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Intent email = new Intent(Intent.ACTION_SEND);
-                email.putExtra(Intent.EXTRA_EMAIL, "receiver_email_address");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"receiver_email_address"});
                 email.putExtra(Intent.EXTRA_SUBJECT, "Gratuity Value");
                 email.putExtra(Intent.EXTRA_TEXT, "Bs And Da=" + sum + " " + "\n Gratuity=" + result);
-                // EXTRA_STREAM holds a plain string, not a Uri to the generated file.
-                email.putExtra(Intent.EXTRA_STREAM, "gratuity.pdf");
+                // Attaches the generated PDF once it has been written.
+                if (pdfFile != null) {
+                    email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
+                }
                 email.setType("application/pdf");
                 email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(email);
@@ -93,10 +99,15 @@ public class ResultActivity extends AppCompatActivity {
                 try {
                     // Each getOutputStream call opens a new timestamped file, so this PDF and the
                     // one opened by the email button are separate files.
-                    document.writeTo(getOutputStream());
+                    OutputStream outputStream = getOutputStream();
+                    document.writeTo(outputStream);
+                    outputStream.close();
+                    pdfFile = outputFile;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Common.showToast(ResultActivity.this, "Could not save the PDF");
                 }
+                document.close();
             }
         }, 2000);
         btnok.setOnClickListener(new View.OnClickListener() {
@@ -129,6 +140,7 @@ public class ResultActivity extends AppCompatActivity {
         // storage permission to create and write.
         File sendFile = new File(folder + "/" + filename);
         FileOutputStream fos = new FileOutputStream(sendFile);
+        outputFile = sendFile;
         // The name here comes from the stream's toString, so it is not the file just opened, and
         // the delete does not touch sendFile.
         file = new File(folder, String.valueOf(fos));

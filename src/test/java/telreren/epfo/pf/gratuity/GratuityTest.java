@@ -1,11 +1,13 @@
 package telreren.epfo.pf.gratuity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import telreren.epfo.pf.MainActivity;
 import telreren.epfo.pf.R;
@@ -50,6 +53,10 @@ public class GratuityTest {
         assertEquals(15000, result.getIntExtra("BsDa", -1));
         assertEquals(0, result.getIntExtra("Result", -1));
 
+        assertNull(calculate(activity, "10000", "", "7"));
+        assertEquals("Please enter valid values", ShadowToast.getTextOfLatestToast());
+        assertNull(calculate(activity, "10000", "5000", "7.5"));
+
         activity.findViewById(R.id.tvreset).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.edtbs)).getText().toString());
         assertEquals("", ((EditText) activity.findViewById(R.id.edtjd)).getText().toString());
@@ -73,6 +80,7 @@ public class GratuityTest {
         Intent email = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("Bs And Da=15000 \n Gratuity=60576", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.fromFile(pdfs[0]), email.getParcelableExtra(Intent.EXTRA_STREAM));
 
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
