@@ -116,11 +116,18 @@ public class EmiCalcActivity extends AppCompatActivity {
                     return;
                 }
                 EmiCalc emiCalc = null;
-                // The parse calls can throw NumberFormatException on text such as a lone "."; this
-                // listener has no catch.
-                double amount = Double.parseDouble(principal);
-                float rate = Float.parseFloat(interestPerAnnum);
-                int time = Integer.parseInt(tenure);
+                // Text such as a lone "." or a fractional tenure gets a message and no result.
+                double amount;
+                float rate;
+                int time;
+                try {
+                    amount = Double.parseDouble(principal);
+                    rate = Float.parseFloat(interestPerAnnum);
+                    time = Integer.parseInt(tenure);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(EmiCalcActivity.this, "Fill all details", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // If neither radio button is checked, emiCalc stays null and getEmi throws.
                 if (yearly.isChecked()) {
@@ -164,7 +171,7 @@ public class EmiCalcActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The EditText fields are never null here, so this branch does not run; empty or
-                // bad input lands in the NumberFormatException catch instead.
+                // bad input lands in the NumberFormatException catch, which shows the same message.
                 if (principalInput.equals(null)|| interestInput.equals(null) ||tenureInput.equals(null)){
                     Toast.makeText(EmiCalcActivity.this, "Fill all details", Toast.LENGTH_SHORT).show();
                 }else {
@@ -210,6 +217,7 @@ public class EmiCalcActivity extends AppCompatActivity {
                         startActivity(intent);
                     }catch (NumberFormatException e){
                         e.printStackTrace();
+                        Toast.makeText(EmiCalcActivity.this, "Fill all details", Toast.LENGTH_SHORT).show();
                     }
                 }
 

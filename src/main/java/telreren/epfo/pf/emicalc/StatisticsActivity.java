@@ -32,6 +32,7 @@ import java.util.List;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
@@ -67,8 +68,8 @@ public class StatisticsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.emi_activity_statistics);
 
-        // Rounds up at the kept decimal, e.g. 12.31 becomes 12.4.
-        decimalFormat.setRoundingMode(RoundingMode.UP);
+        // Rounds half up at the kept decimal, e.g. 12.31 becomes 12.3 and 12.35 becomes 12.4.
+        decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
 
         adsManager = new FbAdsManager(StatisticsActivity.this);
         adsManager.loadBackButtonAd();
@@ -176,7 +177,8 @@ public class StatisticsActivity extends AppCompatActivity {
         String excelFileName = Environment.getExternalStorageDirectory() + File.separator + "emi_table.xls";//name of excel file
 
         try {
-            // A write failure is only logged; the list still shows.
+            // A write failure is only logged; the list still shows, and onRequestPermissionsResult
+            // writes the file again once storage permission is granted.
             writeExcel(dataList,excelFileName);
         } catch (IOException e) {
             e.printStackTrace();
@@ -197,8 +199,10 @@ public class StatisticsActivity extends AppCompatActivity {
             writeBook(model, row);
         }
 
-        // The output stream is never closed here.
-        workbook.write(new FileOutputStream(excelfilename));
+        FileOutputStream outputStream = new FileOutputStream(excelfilename);
+        workbook.write(outputStream);
+        outputStream.close();
+        workbook.close();
 
     }private void writeBook(Model model, Row row) {
 
@@ -228,7 +232,8 @@ public class StatisticsActivity extends AppCompatActivity {
         font.setFontHeightInPoints((short) 12);
 
         cellStyle.setFont(font);
-        cellStyle.setFillBackgroundColor(IndexedColors.BLUE.getIndex());
+        cellStyle.setFillForegroundColor(IndexedColors.BLUE.getIndex());
+        cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
         Row headerRow = sheet.createRow(0);
 
@@ -264,6 +269,18 @@ public class StatisticsActivity extends AppCompatActivity {
             }
         }
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            try {
+                writeExcel(dataList, Environment.getExternalStorageDirectory() + File.separator + "emi_table.xls");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import telreren.epfo.pf.R;
 
@@ -59,10 +62,15 @@ public class EmiCalcTest {
     }
 
     @Test
-    public void emptyFieldGetsItsError() {
+    public void emptyOrInvalidFieldIsRejected() {
         EmiCalcActivity activity = fill("100000", "", "1");
         activity.findViewById(R.id.button).performClick();
         assertEquals("Enter interest rate", ((EditText) activity.findViewById(R.id.interest)).getError().toString());
+        assertEquals("", text(activity, R.id.emi));
+
+        activity = fill("100000", "12", "1.5");
+        activity.findViewById(R.id.button).performClick();
+        assertEquals("Fill all details", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.emi));
     }
 
@@ -74,7 +82,16 @@ public class EmiCalcTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(StatisticsActivity.class.getName(), intent.getComponent().getClassName());
 
+        // Before storage permission is granted the write fails; a directory in the file's place
+        // makes it fail here too.
+        File sheetFile = new File(Environment.getExternalStorageDirectory(), "emi_table.xls");
+        assertTrue(sheetFile.mkdirs());
         StatisticsActivity statistics = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
+        assertTrue(sheetFile.delete());
+        String[] permissions = shadowOf(statistics).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        statistics.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ListView list = statistics.findViewById(R.id.listView);
         assertEquals(12, list.getAdapter().getCount());
         Model first = (Model) list.getAdapter().getItem(0);
@@ -82,7 +99,6 @@ public class EmiCalcTest {
         Model last = (Model) list.getAdapter().getItem(11);
         assertTrue(last.getBalance(), Math.abs(Double.parseDouble(last.getBalance())) < 1);
 
-        File sheetFile = new File(Environment.getExternalStorageDirectory(), "emi_table.xls");
         try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(sheetFile))) {
             Sheet sheet = workbook.getSheet("Emi");
             assertEquals("Month", sheet.getRow(0).getCell(0).getStringCellValue());
