@@ -158,9 +158,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         calendar = Calendar.getInstance();
         Log.e("token", prefs.getData("token", ""));
 
-        // Only the day of the month is stored, so "shown today" compares 5 with 5 even a month
-        // later and suppresses the dialog then as well.
-        int newDate = calendar.get(Calendar.DAY_OF_MONTH);
+        // The date is stored as year * 1000 + day of the year, so "shown today" is this date only.
+        int newDate = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         try {
             int version = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             // newVersion defaults to the installed versionCode, so the dialog can appear only when
@@ -367,9 +366,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog.setPositiveButton("What's new", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Saving today's day stops the dialog from showing again at the next launch on the
-                // same day of the month.
-                prefs.putData("oldDate", calendar.get(Calendar.DAY_OF_MONTH));
+                // Saving today's date stops the dialog from showing again at the next launch today.
+                prefs.putData("oldDate", calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR));
                 dialog.dismiss();
                 rateApp();
             }
@@ -382,7 +380,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 boolean isUpdateNecessary = prefs.getData("isUpdateRequired", false);
                 if (!isUpdateNecessary) {
                     dialog.dismiss();
-                    prefs.putData("oldDate", calendar.get(Calendar.DAY_OF_MONTH));
+                    prefs.putData("oldDate", calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR));
                 } else {
                     dialog.dismiss();
                     Toast.makeText(HomeActivity.this, "Please update this app.", Toast.LENGTH_SHORT).show();
