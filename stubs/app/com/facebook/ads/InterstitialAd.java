@@ -44,4 +44,9 @@ public class InterstitialAd implements Ad {
         });
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
 }

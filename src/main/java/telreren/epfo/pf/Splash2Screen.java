@@ -111,4 +111,11 @@ activity=this;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        ads.destroy();
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
 }

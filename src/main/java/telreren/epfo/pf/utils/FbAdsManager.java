@@ -72,6 +72,12 @@ public class FbAdsManager {
     if (mAdView != null) {
       mAdView.destroy();
     }
+    if (mFInterstitialAd != null) {
+      mFInterstitialAd.destroy();
+    }
+    if (mBackButtonAd != null) {
+      mBackButtonAd.destroy();
+    }
   }
 
   /**
