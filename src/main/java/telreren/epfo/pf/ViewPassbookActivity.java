@@ -101,7 +101,7 @@ public class ViewPassbookActivity extends AppCompatActivity {
      */
     @JavascriptInterface
     public void getFinalResult(String result) {
-        Log.d("responseeee",result);
+        Log.d("responseeee", "" + result.length());
         parseData(result);
     }
 
