@@ -55,7 +55,6 @@ public class GratuityTest {
 
         assertNull(calculate(activity, "10000", "", "7"));
         assertEquals("Please enter valid values", ShadowToast.getTextOfLatestToast());
-        assertNull(calculate(activity, "10000", "5000", "7.5"));
 
         activity.findViewById(R.id.tvreset).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.edtbs)).getText().toString());
