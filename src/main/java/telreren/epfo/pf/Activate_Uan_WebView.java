@@ -30,7 +30,7 @@ public class Activate_Uan_WebView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activate_uan_web_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("EPF Account");
         toolbar.setSubtitle("EPF Claim Status");
         setSupportActionBar(toolbar);
@@ -43,7 +43,7 @@ public class Activate_Uan_WebView extends AppCompatActivity {
         if (!isNetworkAvailable()) {
             Toast.makeText(this, "No internet available!", Toast.LENGTH_LONG).show();
         } else {
-            webView = (WebView) findViewById(R.id.web_view);
+            webView = findViewById(R.id.web_view);
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please Wait...");
             // Not cancelable, so the dialog stays until onPageFinished or onPause dismisses it.

@@ -2,7 +2,6 @@ package telreren.epfo.pf;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -129,7 +128,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         txtGratuity.setOnClickListener(this);
         txtEmiCalc.setOnClickListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("EPF Actions");
         setSupportActionBar(toolbar);
 
@@ -188,7 +187,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // Request code 1 is what onRequestPermissionsResult matches; the array order puts
         // WRITE_EXTERNAL_STORAGE at index 2.
-        ActivityCompat.requestPermissions((Activity) this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarmain);
+        Toolbar toolbar = findViewById(R.id.toolbarmain);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -110,24 +110,24 @@ public class MainActivity extends AppCompatActivity {
 
         db = new DatabaseHandler(this);
 
-        member_id = (TextView) findViewById(R.id.member_id);
-        name = (TextView) findViewById(R.id.name);
-        aadhar_txt = (TextView) findViewById(R.id.aadhar);
-        bank_txt = (TextView) findViewById(R.id.bank);
-        pan_txt = (TextView) findViewById(R.id.pan);
-        last_txt = (TextView) findViewById(R.id.detail);
-        balance_txt = (TextView) findViewById(R.id.balance);
-        dob = (TextView) findViewById(R.id.dob);
+        member_id = findViewById(R.id.member_id);
+        name = findViewById(R.id.name);
+        aadhar_txt = findViewById(R.id.aadhar);
+        bank_txt = findViewById(R.id.bank);
+        pan_txt = findViewById(R.id.pan);
+        last_txt = findViewById(R.id.detail);
+        balance_txt = findViewById(R.id.balance);
+        dob = findViewById(R.id.dob);
 
 
-        uanNo = (EditText) findViewById(R.id.uan_no);
-        mobNo = (EditText) findViewById(R.id.mob_no);
+        uanNo = findViewById(R.id.uan_no);
+        mobNo = findViewById(R.id.mob_no);
 
-        show = (Button) findViewById(R.id.submit);
-        history = (Button) findViewById(R.id.history);
-        close = (Button) findViewById(R.id.Close);
-        show_text = (LinearLayout) findViewById(R.id.text_show);
-        login_text = (LinearLayout) findViewById(R.id.login);
+        show = findViewById(R.id.submit);
+        history = findViewById(R.id.history);
+        close = findViewById(R.id.Close);
+        show_text = findViewById(R.id.text_show);
+        login_text = findViewById(R.id.login);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ activity=this;
         // stacks two banners.
         mAdView = new AdView(activity,  "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        RelativeLayout adContainer = (RelativeLayout) activity.findViewById(layoutId);
+        RelativeLayout adContainer = activity.findViewById(layoutId);
         adContainer.addView(mAdView);
 
         mAdView.loadAd();

@@ -68,7 +68,7 @@ public class ViewPassbookActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait");
         progressDialog.show();
 
-        webView = (AdvancedWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new CustomWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -53,11 +53,11 @@ public class AmortizationListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.emi_list_item, null,true);
 
             holder = new ViewHolder();
-            holder.txtSn = (TextView)view.findViewById(R.id.txtSn);
-            holder.txtEmi = (TextView)view.findViewById(R.id.txtEmi);
-            holder.txtBalance = (TextView)view.findViewById(R.id.txtBalance);
-            holder.txtInterest = (TextView)view.findViewById(R.id.txtInterest);
-            holder.txtPrincipal = (TextView)view.findViewById(R.id.txtPrincipal);
+            holder.txtSn = view.findViewById(R.id.txtSn);
+            holder.txtEmi = view.findViewById(R.id.txtEmi);
+            holder.txtBalance = view.findViewById(R.id.txtBalance);
+            holder.txtInterest = view.findViewById(R.id.txtInterest);
+            holder.txtPrincipal = view.findViewById(R.id.txtPrincipal);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();

@@ -84,8 +84,8 @@ public class EmiCalcActivity extends AppCompatActivity {
         totalInterestText =  findViewById(R.id.total_interest);
         result =  findViewById(R.id.emi);
         emiCalcBtn =  findViewById(R.id.button);
-        yearly = (RadioButton) findViewById(R.id.radioButton);
-        monthly = (RadioButton) findViewById(R.id.radioButton2);
+        yearly = findViewById(R.id.radioButton);
+        monthly = findViewById(R.id.radioButton2);
 
         //setup DigitsKeyListener so that user can input only number
         DigitsKeyListener digitsKeyListener = DigitsKeyListener.getInstance(false, true);
@@ -165,7 +165,7 @@ public class EmiCalcActivity extends AppCompatActivity {
             }
         });
 
-        btn_statistics = (Button) findViewById(R.id.button3);
+        btn_statistics = findViewById(R.id.button3);
         btn_statistics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,10 +105,10 @@ public class StatisticsActivity extends AppCompatActivity {
         mInterest        = getIntent().getFloatExtra("i",0);
         mYear        = getIntent().getIntExtra("y",0);
 
-        button = (ImageView) findViewById(R.id.button4);
+        button = findViewById(R.id.button4);
 
         toolbar = findViewById(R.id.toolbar2);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         setSupportActionBar(toolbar);
         toolbar.setTitle("EMI CALCULATOR");
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -121,9 +121,9 @@ public class StatisticsActivity extends AppCompatActivity {
             }
         });
 
-        TextView principal = (TextView) findViewById(R.id.text2);
-        TextView interest = (TextView) findViewById(R.id.text4);
-        TextView tenure = (TextView) findViewById(R.id.text6);
+        TextView principal = findViewById(R.id.text2);
+        TextView interest = findViewById(R.id.text4);
+        TextView tenure = findViewById(R.id.text6);
 
         principal.setText(new DecimalFormat("##.#").format(mP));
         interest.setText(new DecimalFormat("##.#").format(mInterest)+" %");

@@ -30,12 +30,12 @@ public class GratuityCalcActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gratuity_calc);
-        tvcal = (TextView) findViewById(R.id.tvcal);
-        tvreset = (TextView) findViewById(R.id.tvreset);
+        tvcal = findViewById(R.id.tvcal);
+        tvreset = findViewById(R.id.tvreset);
 
-        edtbs = (EditText) findViewById(R.id.edtbs);
-        edtda = (EditText) findViewById(R.id.edtda);
-        edtjd = (EditText) findViewById(R.id.edtjd);
+        edtbs = findViewById(R.id.edtbs);
+        edtda = findViewById(R.id.edtda);
+        edtjd = findViewById(R.id.edtjd);
 
         tvreset.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,9 +51,9 @@ public class MyDialogFragment extends DialogFragment {
         // precede adding content.
         dialog.show();
 
-        mButton = (Button) dialog.findViewById(R.id.btnpro);
-        tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        tvContent = (TextView) dialog.findViewById(R.id.tvContent);
+        mButton = dialog.findViewById(R.id.btnpro);
+        tvTitle = dialog.findViewById(R.id.tvTitle);
+        tvContent = dialog.findViewById(R.id.tvContent);
         // Expects arguments containing "title", "content" and "urls"; getArguments() returns null
         // if no arguments were set.
         Bundle bundle = getArguments();

@@ -40,19 +40,19 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 
-        pdflayout = (LinearLayout) findViewById(R.id.pdflayout);
-        tvgrat = (TextView) findViewById(R.id.tvgrat);
-        tvbs = (TextView) findViewById(R.id.tvbs);
+        pdflayout = findViewById(R.id.pdflayout);
+        tvgrat = findViewById(R.id.tvgrat);
+        tvbs = findViewById(R.id.tvbs);
         // Requires the "BsDa" and "Result" extras; getExtras() is null when the activity is
         // started without extras.
         sum = getIntent().getExtras().getInt("BsDa");
         final int result = getIntent().getExtras().getInt("Result");
         tvbs.setText(String.valueOf(sum));
         tvgrat.setText(String.valueOf(result));
-        btnemail = (Button) findViewById(R.id.btn_email);
+        btnemail = findViewById(R.id.btn_email);
 
 
-        btnok = (Button) findViewById(R.id.btn_ok);
+        btnok = findViewById(R.id.btn_ok);
         btnemail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
