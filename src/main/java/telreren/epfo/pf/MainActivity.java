@@ -183,8 +183,7 @@ public class MainActivity extends AppCompatActivity {
                                             Common.showToast(MainActivity.this, "Server not responding. Check EPF Passbook");
                                         } else {
                                             try {
-                                                String response1 = response;
-                                                Document doc = Jsoup.parse(response1);
+                                                Document doc = Jsoup.parse(response);
                                                 Elements str = doc.getElementsByTag("td");
                                                 // Values sit at odd td indexes 3 to 17, the cell
                                                 // after each label; a reply with fewer than 18 cells

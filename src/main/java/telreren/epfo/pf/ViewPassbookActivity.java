@@ -117,7 +117,7 @@ public class ViewPassbookActivity extends AppCompatActivity {
         CookieManager cm = CookieManager.getInstance();
         cm.setAcceptCookie(true);
         cm.setCookie(url, "cookies");
-        Log.d("iddddd", "" + url);
+        Log.d("iddddd", url);
 
         // Loading this URL is what triggers onLoadResource to enqueue the PDF download; the
         // WebView takes calls only on the UI thread.
@@ -179,7 +179,7 @@ public class ViewPassbookActivity extends AppCompatActivity {
 
             // The one second delay gives the page time to render before the elements are hidden or
             // read.
-            android.os.Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override

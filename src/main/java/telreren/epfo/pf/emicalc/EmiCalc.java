@@ -83,7 +83,6 @@ public class EmiCalc implements Serializable {
      * 8884.88×12−100000 ≈ 6618.6.
      */
     public double getTotalpayableAmount(){
-        double amount = (emi * time) - this.amount;
-        return amount;
+        return (emi * time) - amount;
     }
 }

@@ -151,9 +151,7 @@ public class EmiCalcActivity extends AppCompatActivity {
                 View view = getCurrentFocus();
                 if (view != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    if (view != null) {
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                    }
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
 
                 // Sets months again with the same values it got before building emiCalc.

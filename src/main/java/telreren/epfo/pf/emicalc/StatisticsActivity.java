@@ -164,7 +164,7 @@ public class StatisticsActivity extends AppCompatActivity {
             double mEMIadd = mP * mR;
             double Mnthpr = mAmount - (mEMIadd);
             double finalemi = mP - Mnthpr;
-            dataList.add(new Model(""+i, ""+ decimalFormat.format(mAmount), ""+ decimalFormat.format(Mnthpr), ""+decimalFormat.format(mEMIadd), ""+decimalFormat.format(finalemi)));
+            dataList.add(new Model(""+i, decimalFormat.format(mAmount), decimalFormat.format(Mnthpr), decimalFormat.format(mEMIadd), decimalFormat.format(finalemi)));
             // Overwrites mP, so after the loop it holds the final balance, not the original
             // principal.
             mP = (float) finalemi;

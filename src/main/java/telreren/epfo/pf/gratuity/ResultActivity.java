@@ -59,10 +59,8 @@ public class ResultActivity extends AppCompatActivity {
 
                 File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Gratuity Folder");
                 folder.mkdirs();
-                String pdfname = System.currentTimeMillis() + "";
-                File pdfile = new File(folder, "" + pdfname + ".pdf");
                 try {
-                    OutputStream outputStream = getOutputStream();
+                    getOutputStream();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
