@@ -261,7 +261,7 @@ public class StatisticsActivity extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23, or when context or permissions is null, this returns true without
         // checking.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
