@@ -184,32 +184,32 @@ public class MainActivity extends AppCompatActivity {
                                         } else {
                                             try {
                                                 Document doc = Jsoup.parse(response);
-                                                Elements str = doc.getElementsByTag("td");
+                                                Elements cells = doc.getElementsByTag("td");
                                                 // Values sit at odd td indexes 3 to 17, the cell
                                                 // after each label; a reply with fewer than 18 cells
                                                 // throws and falls into the catch below.
-                                                member_id.setText(str.get(3).text());
-                                                name.setText(str.get(5).text());
-                                                dob.setText(str.get(7).text());
-                                                aadhar_txt.setText(str.get(9).text());
-                                                bank_txt.setText(str.get(11).text());
-                                                pan_txt.setText(str.get(13).text());
-                                                last_txt.setText(str.get(15).text());
-                                                balance_txt.setText(str.get(17).text());
-                                                memberiddb = str.get(3).text();
-                                                namedb = str.get(5).text();
-                                                dobdb = str.get(7).text();
-                                                aadhardb = str.get(9).text();
-                                                bankdb = str.get(11).text();
-                                                pandb = str.get(13).text();
-                                                lastdb = str.get(15).text();
-                                                balancedb = str.get(17).text();
+                                                member_id.setText(cells.get(3).text());
+                                                name.setText(cells.get(5).text());
+                                                dob.setText(cells.get(7).text());
+                                                aadhar_txt.setText(cells.get(9).text());
+                                                bank_txt.setText(cells.get(11).text());
+                                                pan_txt.setText(cells.get(13).text());
+                                                last_txt.setText(cells.get(15).text());
+                                                balance_txt.setText(cells.get(17).text());
+                                                memberiddb = cells.get(3).text();
+                                                namedb = cells.get(5).text();
+                                                dobdb = cells.get(7).text();
+                                                aadhardb = cells.get(9).text();
+                                                bankdb = cells.get(11).text();
+                                                pandb = cells.get(13).text();
+                                                lastdb = cells.get(15).text();
+                                                balancedb = cells.get(17).text();
                                                 // This list is replaced by db.getAllData two lines
                                                 // down, so it is only used for the size log.
                                                 arrayList = new ArrayList<>();
-                                                arrayList.add(new DatabaseBean(str.get(3).text(),
-                                                        str.get(5).text(), str.get(7).text(), str.get(9).text(),
-                                                        str.get(11).text(), str.get(13).text(), str.get(15).text(), str.get(17).text()));
+                                                arrayList.add(new DatabaseBean(cells.get(3).text(),
+                                                        cells.get(5).text(), cells.get(7).text(), cells.get(9).text(),
+                                                        cells.get(11).text(), cells.get(13).text(), cells.get(15).text(), cells.get(17).text()));
                                                 // addEpfContact replaces an older row of the same
                                                 // member id, so each member is stored once.
                                                 db.addEpfContact(new DatabaseBean(memberiddb, namedb, dobdb, aadhardb, bankdb, pandb, lastdb, balancedb));

@@ -41,7 +41,7 @@ public class ViewPassbookActivity extends AppCompatActivity {
      * Counts page loads: 1 means the first page finished (hide site chrome), 2 means the next page
      * finished (read the result), then nothing.
      */
-    private int id = 1;
+    private int pageNumber = 1;
     /**
      * The script reads the first panel-body element and passes its HTML to getFinalResult through
      * the jsObject bridge.
@@ -185,16 +185,16 @@ public class ViewPassbookActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    if (id == 1) {
+                    if (pageNumber == 1) {
                         webView.loadUrl("javascript:(function() {document.getElementsByClassName('navbar-inverse navbar-fixed-top')[0].style.display='none';" +
                                 "document.getElementsByClassName('container')[0].style.display='none';" +
                                 "document.getElementsByClassName('panel panel-success')[0].style.display='none';" +
                                 "document.getElementsByClassName('row container-4')[0].style.display='none';" +
                                 "})()");
-                        id++;
-                    } else if (id == 2) {
+                        pageNumber++;
+                    } else if (pageNumber == 2) {
                         Log.d("thisssssss", "000000000");
-                        id++;
+                        pageNumber++;
                         // evaluateJavascript needs API 19, hence the RequiresApi annotation on
                         // run.
                         webView.evaluateJavascript(finalResultScript, null);

@@ -47,7 +47,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_EPF);
         onCreate(db);
 
@@ -89,9 +89,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         public boolean deleteRecord(String mid) {
 
             SQLiteDatabase db = this.getWritableDatabase();
-            int deletch = db.delete(TABLE_EPF, MEMBER_ID + " = ?",new String[]{mid});
+            int deletedRows = db.delete(TABLE_EPF, MEMBER_ID + " = ?",new String[]{mid});
             db.close();
-            return deletch > 0;
+            return deletedRows > 0;
         }
     public boolean addEpfContact(DatabaseBean bean) {
         // An older record of the same member is removed first, so each member keeps one row.

@@ -137,12 +137,12 @@ public class StatisticsActivity extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
 
                 // Shares the same path that calculation writes the file to.
-                String PreviousUri="file://"+Environment.getExternalStorageDirectory()+"/emi_table.xls";
+                String sheetUri="file://"+Environment.getExternalStorageDirectory()+"/emi_table.xls";
 
                 share.setType("*/*");
                 String uri = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(PreviousUri));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(sheetUri));
                 share.putExtra(Intent.EXTRA_SUBJECT, "");
                 share.putExtra(Intent.EXTRA_TEXT, uri);
                 startActivity(Intent.createChooser(share, "Share Using"));
@@ -161,13 +161,13 @@ public class StatisticsActivity extends AppCompatActivity {
     void calculation(){
         int i = 1;
         while (i <= mMonth) {
-            double mEMIadd = mP * mR;
-            double Mnthpr = mAmount - (mEMIadd);
-            double finalemi = mP - Mnthpr;
-            dataList.add(new Model(""+i, decimalFormat.format(mAmount), decimalFormat.format(Mnthpr), decimalFormat.format(mEMIadd), decimalFormat.format(finalemi)));
+            double interest = mP * mR;
+            double principalPaid = mAmount - interest;
+            double balance = mP - principalPaid;
+            dataList.add(new Model(""+i, decimalFormat.format(mAmount), decimalFormat.format(principalPaid), decimalFormat.format(interest), decimalFormat.format(balance)));
             // Overwrites mP, so after the loop it holds the final balance, not the original
             // principal.
-            mP = (float) finalemi;
+            mP = (float) balance;
             i++;
         }
         adapter = new  AmortizationListAdapter(this, dataList);
@@ -185,7 +185,7 @@ public class StatisticsActivity extends AppCompatActivity {
         }
 
     }
-    public void writeExcel(List<Model> listContactUs, String excelfilename) throws IOException {
+    public void writeExcel(List<Model> models, String excelfilename) throws IOException {
 
         Workbook workbook = new HSSFWorkbook();
         Sheet sheet = workbook.createSheet("Emi");
@@ -194,9 +194,9 @@ public class StatisticsActivity extends AppCompatActivity {
         // Data rows start at 1 because row 0 is the header.
         int rowNum = 0;
 
-        for (Model model : listContactUs) {
+        for (Model model : models) {
             Row row = sheet.createRow(++rowNum);
-            writeBook(model, row);
+            writeRow(model, row);
         }
 
         FileOutputStream outputStream = new FileOutputStream(excelfilename);
@@ -204,7 +204,7 @@ public class StatisticsActivity extends AppCompatActivity {
         outputStream.close();
         workbook.close();
 
-    }private void writeBook(Model model, Row row) {
+    }private void writeRow(Model model, Row row) {
 
         Cell cell = row.createCell(0);
         // Every cell holds text, not a numeric value.

@@ -44,8 +44,8 @@ public class FbAdsManager {
     mAdView = new AdView(activity, BANNER_ID, AdSize.BANNER_HEIGHT_50);
     // The id must name a RelativeLayout in the activity's current layout, or the cast or addView
     // fails.
-    RelativeLayout logoLayout = activity.findViewById(id);
-    logoLayout.addView(mAdView);
+    RelativeLayout adContainer = activity.findViewById(id);
+    adContainer.addView(mAdView);
     mAdView.loadAd();
     // The listener is attached after loadAd, so an error delivered before this line is not logged.
     mAdView.setAdListener(new AdListener() {
