@@ -127,12 +127,9 @@ public class ResultActivity extends AppCompatActivity {
         Date date = new Date();
         String savedate = simpleDateFormat.format(date);
         String filename = "gratuity".concat(savedate).concat(".pdf");
-        File dir = null; File file = null;
-        File folder = null;
-        String folderName = null;
-        dir = Environment.getExternalStorageDirectory();
-        folderName = "Gratuity Folder";
-        folder = new File(dir + "/" + folderName);
+        File dir = Environment.getExternalStorageDirectory();
+        String folderName = "Gratuity Folder";
+        File folder = new File(dir + "/" + folderName);
         folder.mkdirs();
         // Writes to the "Gratuity Folder" directory in external storage, which the app needs
         // storage permission to create and write.
@@ -141,7 +138,7 @@ public class ResultActivity extends AppCompatActivity {
         outputFile = sendFile;
         // The name here comes from the stream's toString, so it is not the file just opened, and
         // the delete does not touch sendFile.
-        file = new File(folder, String.valueOf(fos));
+        File file = new File(folder, String.valueOf(fos));
         if (file.exists())
             file.delete();
         // The caller owns the returned stream and must close it.
