@@ -26,7 +26,6 @@ activity=this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
 
-        RelativeLayout adLayout = findViewById(R.id.banner);
         loadBannerAd(R.id.banner);
 
 
